@@ -1,0 +1,25 @@
+package es.ixvaro.core.model;
+
+import java.io.Serializable;
+
+/**
+ * Survey owner; Serializable so it can travel inside a Serializable Survey.
+ */
+public class Owner implements Serializable {
+
+    private long id;
+    private String login;
+    private String name;
+    private String avatar_url;
+
+    @Override
+    public String toString() {
+        // Multi-line debug text; the login field is printed under the label search.
+        return "\nOwner{" +
+                "\nid=" + id +
+                "\n search='" + login + '\'' +
+                "\n name='" + name + '\'' +
+                "\n avatar_url='" + avatar_url + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,17 @@
+package es.ixvaro.core.model.properties;
+
+import es.ixvaro.core.model.ResponseRegion;
+
+import java.util.ArrayList;
+
+/**
+ * Chosen when the JSON object carries iso_code.
+ */
+public class PropertiesCountry extends Properties {
+
+    private ArrayList<ResponseRegion> responses;
+
+    public ArrayList<ResponseRegion> getResponses() {
+        return responses;
+    }
+}
