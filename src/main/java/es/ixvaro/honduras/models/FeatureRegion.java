@@ -1,19 +1,21 @@
 package es.ixvaro.honduras.models;
 
+import es.ixvaro.core.model.geometry.Geometry;
+
 /**
  * One feature of a region collection, pairing a geometry with its per-region response summary.
  */
 public class FeatureRegion {
 
     private String type;
-    private GeometryRegion geometry;
+    private Geometry geometry;
     private PropertyRegion properties;
 
     /**
      * The fields are stored by reference, so the caller's geometry and properties objects stay
      * shared with this feature.
      */
-    public FeatureRegion(String type, GeometryRegion geometry, PropertyRegion properties) {
+    public FeatureRegion(String type, Geometry geometry, PropertyRegion properties) {
         this.type = type;
         this.geometry = geometry;
         this.properties = properties;
@@ -27,11 +29,11 @@ public class FeatureRegion {
         this.type = type;
     }
 
-    public GeometryRegion getGeometry() {
+    public Geometry getGeometry() {
         return geometry;
     }
 
-    public void setGeometry(GeometryRegion geometry) {
+    public void setGeometry(Geometry geometry) {
         this.geometry = geometry;
     }
 

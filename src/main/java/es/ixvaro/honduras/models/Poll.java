@@ -1,5 +1,7 @@
 package es.ixvaro.honduras.models;
 
+import es.ixvaro.core.model.Owner;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

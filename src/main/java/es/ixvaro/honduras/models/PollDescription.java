@@ -1,5 +1,8 @@
 package es.ixvaro.honduras.models;
 
+import es.ixvaro.core.model.Owner;
+import es.ixvaro.core.model.Question;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -85,7 +85,7 @@ public class MapUtils {
                 for (int i = 0; i < multiPolygon.getCoordinates().size(); i++) {
                     Polygon polygon = new Polygon();
                     polygon.setType("Polygon");
-                    ArrayList<ArrayList<double[]>> coordinates = multiPolygon.getCoordinates().get(i);
+                    ArrayList<ArrayList<ArrayList<Double>>> coordinates = multiPolygon.getCoordinates().get(i);
                     polygon.setCoordinates(coordinates);
                     Feature multiPolygonSplitPart = new Feature();
                     multiPolygonSplitPart.setType("Feature");

@@ -54,37 +54,37 @@ public class NewPointFilesFragment extends Fragment {
 
     public static final String TAG = NewPointFilesFragment.class.getSimpleName();
 
-    @BindView(R.id.tvPhotos)
+    @BindView(R.id.fragment_new_tv_photos)
     TextView tvPhotos;
-    @BindView(R.id.tv_files_2mb)
+    @BindView(R.id.fragment_files_tv_files2)
     TextView tvFiles2mb;
-    @BindView(R.id.tv_images)
+    @BindView(R.id.fragment_files_tv_add_image)
     TextView tvImages;
-    @BindView(R.id.iv1)
+    @BindView(R.id.fragment_files_iv1)
     ImageView iv1;
-    @BindView(R.id.iv2)
+    @BindView(R.id.fragment_files_iv2)
     ImageView iv2;
-    @BindView(R.id.iv3)
+    @BindView(R.id.fragment_files_iv3)
     ImageView iv3;
-    @BindView(R.id.iv4)
+    @BindView(R.id.fragment_files_iv4)
     ImageView iv4;
-    @BindView(R.id.btnPhoto)
+    @BindView(R.id.fragment_new_btn_photo)
     ImageView btnPhoto;
-    @BindView(R.id.btnVideo)
+    @BindView(R.id.fragment_new_btn_video)
     ImageView btnVideo;
-    @BindView(R.id.btnFile)
+    @BindView(R.id.fragment_new_btn_file)
     ImageView btnFile;
-    @BindView(R.id.tvFiles)
+    @BindView(R.id.fragment_files_tv_files1)
     TextView tvFiles;
-    @BindView(R.id.btnOK)
+    @BindView(R.id.fragment_new_btn_ok)
     com.google.android.material.button.MaterialButton btnOK;
-    @BindView(R.id.btnCancel)
+    @BindView(R.id.fragment_new_btn_cancel)
     com.google.android.material.button.MaterialButton btnCancel;
-    @BindView(R.id.ivVideoDelete)
+    @BindView(R.id.fragment_files_video_delete)
     ImageView ivVideoDelete;
-    @BindView(R.id.ivFileDelete)
+    @BindView(R.id.fragment_files_file_delete)
     ImageView ivFileDelete;
-    @BindView(R.id.video)
+    @BindView(R.id.fragment_files_video)
     VideoView video;
     MediaController mediaController;
 

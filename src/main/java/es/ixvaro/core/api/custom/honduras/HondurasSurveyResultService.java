@@ -64,7 +64,7 @@ public class HondurasSurveyResultService {
         // because the base holds no placeholders. For example, survey "abc" and id 42 give
         // ".../custom/fieldpartner/abc/42/likes". The survey value is inserted unencoded, and a
         // null survey makes replace throw.
-        String url = "https://api.survey.example:443/api/" + "custom/fieldpartner/{survey}/{id}/likes"
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/{id}/likes"
                 .replace("{survey}", survey)
                 .replace("{id}", ""+id);
 
@@ -192,7 +192,7 @@ public class HondurasSurveyResultService {
      * ending in /comments.
      */
     public void getSurveyResultComments(final String survey, final long id, final ApiResponseListener<List<Comment>> listener) {
-        String url = "https://api.survey.example:443/api/" + "custom/fieldpartner/{survey}/{id}/comments"
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/{id}/comments"
                 .replace("{survey}", survey)
                 .replace("{id}", ""+id);
 
@@ -288,7 +288,7 @@ public class HondurasSurveyResultService {
      * Posts one comment. On success the listener receives the comment list parsed from the reply.
      */
     public void sendSurveyResultComment(final String survey, final long id, final String c, final ApiResponseListener<List<Comment>> listener) {
-        String url = "https://api.survey.example:443/api/" + "custom/fieldpartner/{survey}/{id}/comments"
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/{id}/comments"
                 .replace("{survey}", survey)
                 .replace("{id}", ""+id);
 

@@ -64,7 +64,7 @@ public class HondurasSurveyService {
     public void getSurveyCount(final String id, final ApiResponseListener<SurveyCount> listener) {
         // Here id is the survey identifier. For example, "abc" gives
         // ".../custom/fieldpartner/abc/locations/count".
-        String url = "https://api.survey.example:443/api/" + "custom/fieldpartner/{survey}/locations/count".replace("{survey}", id);
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations/count".replace("{survey}", id);
         LoginData loginData = SessionUtils.getSession(context);
 
         final Request.Builder requestBuilder = new Request.Builder()
@@ -155,7 +155,7 @@ public class HondurasSurveyService {
     public void getSurveyResults(final String id, final ApiResponseListener<SurveyResults> listener) {
         // The same path without /count lists the locations; the upload below posts to this same
         // URL.
-        String url = "https://api.survey.example:443/api/" + "custom/fieldpartner/{survey}/locations".replace("{survey}", id);
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations".replace("{survey}", id);
 
         LoginData loginData = SessionUtils.getSession(context);
 
@@ -255,7 +255,7 @@ public class HondurasSurveyService {
      */
     public void sendSurveyResult(final String survey, final SendElement element,final ApiResponseListener listener) {
 
-        String url = "https://api.survey.example:443/api/" + "custom/fieldpartner/{survey}/locations".replace("{survey}", survey);
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations".replace("{survey}", survey);
 
         // lat and lng are sent as their string forms; name, description and type are always added.
         MultipartBody.Builder requestBody = new MultipartBody.Builder()

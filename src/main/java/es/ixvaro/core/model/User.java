@@ -1,0 +1,7 @@
+package es.ixvaro.core.model;
+
+/**
+ * Signed-in user as SessionUtils stores it.
+ */
+public class User {
+}
