@@ -471,9 +471,9 @@ public class Utils {
         // A null url hides the image; INVISIBLE keeps its layout space, unlike GONE.
         if (url != null) {
             Glide.with(activity).load(url).into(image);
-            // files.size() is passed as the position, which is one past the last index of the
-            // list; files must not be null whenever url is given.
-            setImageClickListener(image, files.size(), activity, files);
+            // The position is the index of the file shown; files must not be null whenever url
+            // is given.
+            setImageClickListener(image, files.indexOf(new File(url)), activity, files);
         } else {
             image.setVisibility(View.INVISIBLE);
         }
