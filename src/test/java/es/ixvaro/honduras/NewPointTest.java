@@ -199,6 +199,8 @@ public class NewPointTest extends AppTestBase {
         }
         assertEquals("4/4", text(map, R.id.fragment_new_tv_photos));
         assertFalse(map.findViewById(R.id.fragment_new_btn_photo).isEnabled());
+        map.findViewById(R.id.fragment_files_iv2).performClick(); // opens on the photo tapped
+        assertEquals(1, shadowOf(map).getNextStartedActivity().getIntExtra("POSITION", -1));
         File big = new File(context.getCacheDir(), "grande.pdf");
         try (RandomAccessFile out = new RandomAccessFile(big, "rw")) {
             out.setLength(5 * 1024 * 1024);
