@@ -27,6 +27,7 @@ import es.ixvaro.stub.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -44,6 +45,12 @@ public class DraftsTest extends AppTestBase {
 
     /** Keeps a draft as MapActivity does, with one photo. */
     private File keep(String name, String survey, String type, String subtype) throws Exception {
+        SendElement element = draft(name, type, subtype);
+        SendElementDao.getInstance().setElement(element, survey);
+        return element.getPhoto_1();
+    }
+
+    private SendElement draft(String name, String type, String subtype) throws Exception {
         File photo = new File(context.getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
@@ -56,8 +63,7 @@ public class DraftsTest extends AppTestBase {
         element.setType(type);
         element.setSubtype(subtype);
         element.setPhoto_1(photo);
-        SendElementDao.getInstance().setElement(element, survey);
-        return photo;
+        return element;
     }
 
     /** Opens the list; it loads twice (onCreate and onResume), so both loads are let land. */
@@ -181,5 +187,27 @@ public class DraftsTest extends AppTestBase {
         assertTrue(SendElementDao.getInstance().getAllElements().isEmpty());
         assertFalse(photo.exists());
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.activity_drafts_tv_error).getVisibility());
+    }
+
+    @Test
+    public void deletingADraftLeavesTheOthersPhotosAndFileShown() throws Exception {
+        File note = new File(context.getCacheDir(), "nota.txt");
+        Files.write(note.toPath(), "hola".getBytes());
+        SendElement element = draft("Río con archivo", "bosque", "seco");
+        element.setPhoto_2(element.getPhoto_1());
+        element.setFile(note);
+        SendElementDao.getInstance().setElement(element, "lugares-naturales");
+        keep("Una foto", "lugares-naturales", "bosque", "seco");
+        DraftActivity drafts = openDrafts(2);
+
+        View first = row(drafts, 0);
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.row_draft_img2).getVisibility());
+        first.findViewById(R.id.row_draft_btn_delete).performClick();
+        confirm();
+        View left = row(drafts, 0);
+        assertEquals("Río con archivo", text(left, R.id.row_draft_tv_name));
+        assertEquals(View.VISIBLE, left.findViewById(R.id.row_draft_img2).getVisibility());
+        assertEquals(View.VISIBLE, left.findViewById(R.id.row_draft_ll_file).getVisibility());
+        assertEquals("nota.txt", text(left, R.id.row_draft_tv_file));
     }
 }

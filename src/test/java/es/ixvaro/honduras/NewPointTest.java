@@ -3,6 +3,7 @@ package es.ixvaro.honduras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,12 @@ public class NewPointTest extends AppTestBase {
         typeCoords(map, "40.41", "-3.70");
         assertEquals(context.getString(R.string.lugar_anadir_incorrecto), ShadowToast.getTextOfLatestToast());
         assertFalse(shown(map, NewPointNameFragment.class));
+        // Guatemala City and Nicaragua stay out
+        for (String[] neighbour : new String[][]{{"14.6349", "-90.5069"}, {"12.8654", "-85.2072"}}) {
+            ShadowToast.reset();
+            typeCoords(map, neighbour[0], neighbour[1]);
+            assertEquals(context.getString(R.string.lugar_anadir_incorrecto), ShadowToast.getTextOfLatestToast());
+        }
 
         typeCoords(map, "14,5", "abc");
         assertEquals(context.getString(R.string.incorrect_cords), ShadowToast.getTextOfLatestToast());
@@ -171,10 +178,17 @@ public class NewPointTest extends AppTestBase {
         assertEquals(context.getString(R.string.lugar_anadir_incorrecto), ShadowToast.getTextOfLatestToast());
         map.findViewById(R.id.activity_map_fab_confirm_position).performClick();
         assertFalse(shown(map, NewPointNameFragment.class));
-        map.singleTapConfirmedHelper(new org.osmdroid.util.GeoPoint(15.0, -86.5));
+        // Roatán and Puerto Cortés are in
+        map.singleTapConfirmedHelper(new org.osmdroid.util.GeoPoint(16.33, -86.52));
         map.findViewById(R.id.activity_map_fab_confirm_position).performClick();
         assertTrue(shown(map, NewPointNameFragment.class));
-        assertEquals(15.0, map.newElement.getLat(), 1e-9);
+        assertEquals(16.33, map.newElement.getLat(), 1e-9);
+        map.findViewById(R.id.fragment_new_btn_cancel).performClick();
+        map.findViewById(R.id.activity_map_fab_manual_position).performClick();
+        map.singleTapConfirmedHelper(new org.osmdroid.util.GeoPoint(15.85, -87.94));
+        map.findViewById(R.id.activity_map_fab_confirm_position).performClick();
+        assertTrue(shown(map, NewPointNameFragment.class));
+        assertEquals(15.85, map.newElement.getLat(), 1e-9);
 
         // OK only with a name; "otro" needs its text
         assertFalse(map.findViewById(R.id.fragment_new_btn_ok).isEnabled());
@@ -210,11 +224,21 @@ public class NewPointTest extends AppTestBase {
         File small = new File(context.getCacheDir(), "nota.txt");
         Files.write(small.toPath(), "hola".getBytes());
         pickFile(map, small);
+        // a video of 9.7 MB is refused and not attached
+        File film = new File(context.getCacheDir(), "captura.mp4");
+        try (RandomAccessFile out = new RandomAccessFile(film, "rw")) {
+            out.setLength((long) (9.7 * 1024 * 1024));
+        }
+        map.findViewById(R.id.fragment_new_btn_video).performClick();
+        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(film)));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" supera los 8MB "));
         map.findViewById(R.id.fragment_new_btn_ok).performClick();
         assertTrue(shown(map, NewPointConfirmPointFragment.class));
         assertEquals(small, map.newElement.getFile());
         assertNotNull(map.newElement.getPhoto_4());
         assertEquals("nota.txt", text(map, R.id.fragment_point_confirm_tv_file));
+        assertNull(map.newElement.getVideo());
     }
 
     @Test

@@ -267,9 +267,11 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.ViewHolder> 
     });
 
     // The whole image strip is hidden when the first photo is empty, whatever the other three
-    // slots hold; it is not made visible again for a recycled row.
+    // slots hold, and shown again for a recycled row that has one.
     if (dbElement.getPhoto_1() == null || dbElement.getPhoto_1().equals("")) {
       holder.llImages.setVisibility(View.GONE);
+    } else {
+      holder.llImages.setVisibility(View.VISIBLE);
     }
 
     holder.btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -318,6 +320,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.ViewHolder> 
     if (dbElement.getFile() == null || dbElement.getFile().equals("")) {
       holder.llFile.setVisibility(View.GONE);
     } else {
+      holder.llFile.setVisibility(View.VISIBLE);
       holder.tvFile.setText(new File(dbElement.getFile()).getName());
     }
 
@@ -378,6 +381,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.ViewHolder> 
     if (photo == null || photo.isEmpty()) {
       imageView.setVisibility(View.INVISIBLE);
     } else {
+      imageView.setVisibility(View.VISIBLE);
       Glide.with(activity).load(photo).into(imageView);
       // The current size is the index this photo gets once added, so the listener must be set
       // before the add.

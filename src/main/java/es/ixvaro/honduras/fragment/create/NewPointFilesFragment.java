@@ -572,9 +572,9 @@ public class NewPointFilesFragment extends Fragment {
                         }
                         // The target name comes from the current time in milliseconds, so it
                         // normally does not exist yet and the copy below runs; the size check is
-                        // made on this target file, not on the captured source.
+                        // made on the captured source.
                         newVideo = new File(mediaStorageDir, "VID_" + Calendar.getInstance().getTimeInMillis() + ".mp4");
-                        if (Utils.canAttachFileVideo(newVideo)) {
+                        if (Utils.canAttachFileVideo(new File(realPath))) {
                             // The previous video is deleted from disk before the new one is copied
                             // in, so only one stored video is kept per element.
                             if (oldVideo != null) {
@@ -588,6 +588,7 @@ public class NewPointFilesFragment extends Fragment {
                             refreshVideo();
                         } else {
                             Toasty.custom(getContext(), "El video " + newVideo.getName() + " supera los 8MB ", R.drawable.ic_action_close, R.color.colorPrimary, 0, true, true).show();
+                            newVideo = null;
                         }
                     }
                     break;
