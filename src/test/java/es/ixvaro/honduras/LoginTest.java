@@ -14,9 +14,11 @@ import es.ixvaro.core.api.ApiResponseListener;
 import es.ixvaro.core.api.UserService;
 import es.ixvaro.core.api.custom.honduras.HondurasSurveyResultService;
 import es.ixvaro.core.api.custom.honduras.HondurasSurveyService;
+import es.ixvaro.core.exception.BadRequestException;
 import es.ixvaro.core.exception.UnauthorizedException;
 import es.ixvaro.core.model.LoginData;
 import es.ixvaro.core.model.ResponseLike;
+import es.ixvaro.core.model.SurveyCount;
 import es.ixvaro.core.model.SurveyResults;
 import es.ixvaro.core.util.SessionUtils;
 import es.ixvaro.honduras.activity.BaseActivity;
@@ -109,6 +111,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.login_progress).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(3, SessionUtils.getSessionState(context));
+
+        Outcome<LoginData> refused = new Outcome<>();
+        UserService.getInstance(context).login("maria@example.org", "wrong", refused);
+        waitFor(refused::done);
+        assertTrue(refused.error instanceof BadRequestException);
+        assertEquals("Bad credentials", refused.error.getMessage());
     }
 
     @Test
@@ -144,6 +152,7 @@ public class LoginTest extends AppTestBase {
         HondurasSurveyResultService.getInstance(context).sendSurveyResultLike("lugares-naturales", 105, true, like);
         waitFor(like::done);
         assertTrue(like.error instanceof UnauthorizedException);
+        assertEquals("No session", like.error.getMessage());
         assertEquals(0, server.likes(105));
 
         // A stale session: its access token expired and its refresh token already spent
@@ -159,5 +168,14 @@ public class LoginTest extends AppTestBase {
         HondurasSurveyService.getInstance(context).getSurveyResults("lugares-naturales", results);
         waitFor(results::done);
         assertTrue(results.error instanceof UnauthorizedException);
+
+        // The refreshed token is refused too: one retry, then the error
+        server.setTokenLifetimeSeconds(0);
+        signIn("maria@example.org", "maria123");
+        Outcome<SurveyCount> count = new Outcome<>();
+        HondurasSurveyService.getInstance(context).getSurveyCount("lugares-naturales", count);
+        waitFor(count::done);
+        assertTrue(count.error instanceof UnauthorizedException);
+        assertEquals("Access token expired", count.error.getMessage());
     }
 }

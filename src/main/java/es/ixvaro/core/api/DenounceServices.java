@@ -81,6 +81,7 @@ public class DenounceServices {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final Exception error = response.code() == 200 ? null : ApiResponseHelper.manageError(response);
+                response.close();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -116,6 +116,7 @@ public class UserService {
                 } else if (refresh) {
                     // A refused refresh leaves the caller without a valid session
                     error = new UnauthorizedException(response.message());
+                    response.close();
                 } else {
                     error = ApiResponseHelper.manageError(response);
                 }

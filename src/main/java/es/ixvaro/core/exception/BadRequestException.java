@@ -6,5 +6,7 @@ package es.ixvaro.core.exception;
  */
 public class BadRequestException extends Exception {
     //Constructor that accepts a message
-    public BadRequestException(String message) {}
+    public BadRequestException(String message) {
+        super(message);
+    }
 }

@@ -6,5 +6,7 @@ package es.ixvaro.core.exception;
  */
 public class UnauthorizedException extends Exception {
     //Constructor that accepts a message
-    public UnauthorizedException(String message) {}
+    public UnauthorizedException(String message) {
+        super(message);
+    }
 }

@@ -60,6 +60,14 @@ public class HondurasSurveyResultService {
     }
 
     public void sendSurveyResultLike(final String survey, final long id, final Boolean like, final ApiResponseListener<ResponseLike> listener) {
+        sendSurveyResultLike(survey, id, like, listener, false);
+    }
+
+    /**
+     * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
+     * an error.
+     */
+    private void sendSurveyResultLike(final String survey, final long id, final Boolean like, final ApiResponseListener<ResponseLike> listener, final boolean retried) {
         // The replace calls bind to the path literal only, not to the concatenated URL; this works
         // because the base holds no placeholders. For example, survey "abc" and id 42 give
         // ".../custom/fieldpartner/abc/42/likes". The survey value is inserted unencoded, and a
@@ -155,7 +163,8 @@ public class HondurasSurveyResultService {
                             }
                         });
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !retried) {
+                    response.close();
                     // Session expired: refresh the token and retry the request
                     UserService us = UserService.getInstance(context);
                     // After a successful refresh the whole method runs again with the same
@@ -164,7 +173,7 @@ public class HondurasSurveyResultService {
                     us.refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
-                            sendSurveyResultLike(survey, id, like, listener);
+                            sendSurveyResultLike(survey, id, like, listener, true);
                         }
 
                         @Override
@@ -192,6 +201,14 @@ public class HondurasSurveyResultService {
      * ending in /comments.
      */
     public void getSurveyResultComments(final String survey, final long id, final ApiResponseListener<List<Comment>> listener) {
+        getSurveyResultComments(survey, id, listener, false);
+    }
+
+    /**
+     * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
+     * an error.
+     */
+    private void getSurveyResultComments(final String survey, final long id, final ApiResponseListener<List<Comment>> listener, final boolean retried) {
         String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/{id}/comments"
                 .replace("{survey}", survey)
                 .replace("{id}", ""+id);
@@ -257,13 +274,14 @@ public class HondurasSurveyResultService {
                             }
                         });
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !retried) {
+                    response.close();
                     // Session expired: refresh the token and retry the request
                     UserService us = UserService.getInstance(context);
                     us.refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
-                            getSurveyResultComments(survey, id, listener);
+                            getSurveyResultComments(survey, id, listener, true);
                         }
 
                         @Override
@@ -288,6 +306,14 @@ public class HondurasSurveyResultService {
      * Posts one comment. On success the listener receives the comment list parsed from the reply.
      */
     public void sendSurveyResultComment(final String survey, final long id, final String c, final ApiResponseListener<List<Comment>> listener) {
+        sendSurveyResultComment(survey, id, c, listener, false);
+    }
+
+    /**
+     * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
+     * an error.
+     */
+    private void sendSurveyResultComment(final String survey, final long id, final String c, final ApiResponseListener<List<Comment>> listener, final boolean retried) {
         String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/{id}/comments"
                 .replace("{survey}", survey)
                 .replace("{id}", ""+id);
@@ -356,14 +382,15 @@ public class HondurasSurveyResultService {
                             }
                         });
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !retried) {
+                    response.close();
                     // Session expired: refresh the token and retry the request
                     UserService us = UserService.getInstance(context);
                     us.refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
                             // The retry rebuilds the body from the same comment text.
-                            sendSurveyResultComment(survey, id, c, listener);
+                            sendSurveyResultComment(survey, id, c, listener, true);
                         }
 
                         @Override

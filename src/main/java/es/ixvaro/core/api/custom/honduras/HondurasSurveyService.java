@@ -62,6 +62,14 @@ public class HondurasSurveyService {
     }
 
     public void getSurveyCount(final String id, final ApiResponseListener<SurveyCount> listener) {
+        getSurveyCount(id, listener, false);
+    }
+
+    /**
+     * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
+     * an error.
+     */
+    private void getSurveyCount(final String id, final ApiResponseListener<SurveyCount> listener, final boolean retried) {
         // Here id is the survey identifier. For example, "abc" gives
         // ".../custom/fieldpartner/abc/locations/count".
         String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations/count".replace("{survey}", id);
@@ -123,7 +131,8 @@ public class HondurasSurveyService {
                             }
                         });
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !retried) {
+                    response.close();
                     // Session expired: refresh the token and retry the request
                     UserService us = UserService.getInstance(context);
                     us.refreshToken(new ApiResponseListener<LoginData>() {
@@ -131,7 +140,7 @@ public class HondurasSurveyService {
                         public void onSuccess(LoginData response) {
                             // After a successful refresh the request is rebuilt with the new
                             // session and sent again.
-                            getSurveyCount(id, listener);
+                            getSurveyCount(id, listener, true);
                         }
 
                         @Override
@@ -153,6 +162,14 @@ public class HondurasSurveyService {
     }
 
     public void getSurveyResults(final String id, final ApiResponseListener<SurveyResults> listener) {
+        getSurveyResults(id, listener, false);
+    }
+
+    /**
+     * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
+     * an error.
+     */
+    private void getSurveyResults(final String id, final ApiResponseListener<SurveyResults> listener, final boolean retried) {
         // The same path without /count lists the locations; the upload below posts to this same
         // URL.
         String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations".replace("{survey}", id);
@@ -222,13 +239,14 @@ public class HondurasSurveyService {
                             }
                         });
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !retried) {
+                    response.close();
                     // Session expired: refresh the token and retry the request
                     UserService us = UserService.getInstance(context);
                     us.refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
-                            getSurveyResults(id, listener);
+                            getSurveyResults(id, listener, true);
                         }
 
                         @Override
@@ -251,9 +269,17 @@ public class HondurasSurveyService {
 
     /**
      * Uploads one survey result as a multipart form. On a 200 the local media files are deleted,
-     * and the listener gets null because the reply body is not read.
+     * and the listener gets null because the reply body is closed unread.
      */
     public void sendSurveyResult(final String survey, final SendElement element,final ApiResponseListener listener) {
+        sendSurveyResult(survey, element, listener, false);
+    }
+
+    /**
+     * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
+     * an error.
+     */
+    private void sendSurveyResult(final String survey, final SendElement element,final ApiResponseListener listener, final boolean retried) {
 
         String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations".replace("{survey}", survey);
 
@@ -347,6 +373,7 @@ public class HondurasSurveyService {
                 // Only 200 deletes the files and reports success; any other 2xx is treated as an
                 // error and the files are kept.
                 if (response.code() == 200) {
+                    response.close();
                     try {
                         // Deletion runs on the main thread, before onSuccess, so the listener sees
                         // the files already removed.
@@ -367,7 +394,8 @@ public class HondurasSurveyService {
                             }
                         });
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !retried) {
+                    response.close();
                     // Session expired: refresh the token and retry the request
                     UserService us = UserService.getInstance(context);
                     us.refreshToken(new ApiResponseListener<LoginData>() {
@@ -375,7 +403,7 @@ public class HondurasSurveyService {
                         public void onSuccess(LoginData response) {
                             // The retry builds the multipart body again from the same element,
                             // reading the files that are still in place.
-                            sendSurveyResult(survey, element, listener);
+                            sendSurveyResult(survey, element, listener, true);
                         }
 
                         @Override
