@@ -10,19 +10,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arlib.floatingsearchview.suggestions.SearchSuggestionsAdapter;
+
 import es.ixvaro.honduras.activity.HelpActivity;
 import es.ixvaro.honduras.activity.MapActivity;
 import es.ixvaro.honduras.clustering.RadiusClusterMarker;
+import es.ixvaro.honduras.models.NominatimPlaceSuggestion;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -154,6 +159,17 @@ public class MapTest extends AppTestBase {
             if (body.startsWith("Amapala")) amapala = i;
         }
         assertEquals(Set.of("Atlántida", "Islas de la Bahía", "La Paz", "Olancho", "Amapala, Amapala"), shown);
+
+        // A suggestion kept in the saved state comes back whole, as the click needs it.
+        NominatimPlaceSuggestion kept = (NominatimPlaceSuggestion) ((SearchSuggestionsAdapter) list.getAdapter()).getDataSet()
+                .stream().filter(suggestion -> suggestion.getBody().startsWith("Amapala")).findFirst().get();
+        Parcel parcel = Parcel.obtain();
+        kept.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NominatimPlaceSuggestion restored = NominatimPlaceSuggestion.CREATOR.createFromParcel(parcel);
+        assertEquals("Amapala, Amapala", restored.getBody());
+        assertEquals(kept.getPlaceID(), restored.getPlaceID());
+        assertEquals(List.of(kept.getBoundingbox()), List.of(restored.getBoundingbox()));
 
         list.getChildAt(amapala).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -312,7 +312,9 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.ViewHolder> 
       }
       holder.video.seekTo(100);
       mc.hide();
-      adapterVideos.add(holder.video);
+      // A rebound row's view is listed once.
+      if (!adapterVideos.contains(holder.video))
+        adapterVideos.add(holder.video);
     }
 
     // The file row is hidden for an empty path; otherwise only the file name, without folders, is

@@ -32,8 +32,8 @@ public class CirclesGridMarkerClusterer extends RadiusMarkerClusterer {
 
         // icon generation: a coloured circle depending on the cluster size
         int radius = 0;
-        radius = Math.max((int)Math.sqrt(cluster.getSize()*2),200);
-        radius = Math.min(radius,30);
+        radius = Math.max((int)Math.sqrt(cluster.getSize()*2),30);
+        radius = Math.min(radius,200);
 
         Bitmap bitmap = Bitmap.createBitmap(2*radius, 2*radius, mClusterIcon.getConfig());
         Canvas canvas = new Canvas(bitmap);

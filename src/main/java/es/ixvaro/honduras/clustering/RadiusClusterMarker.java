@@ -138,8 +138,8 @@ public class RadiusClusterMarker extends MarkerClusterer{
 
         // icon generation
         int radius = 0;
-        radius = Math.max((int)Math.sqrt(cluster.getSize()*2),200);
-        radius = Math.min(radius,30);
+        radius = Math.max((int)Math.sqrt(cluster.getSize()*2),30);
+        radius = Math.min(radius,200);
 
         Bitmap bitmap = Bitmap.createBitmap(2*radius, 2*radius, mClusterIcon.getConfig());
         Canvas canvas = new Canvas(bitmap);

@@ -65,11 +65,11 @@ public class NominatimPlaceSuggestion extends NominatimPlace implements SearchSu
     }
 
     /**
-     * Only the lowercased JSON and the history flag are read back, in the same order writeToParcel
-     * writes them.
+     * The place JSON goes through the same constructor as a new suggestion, then the history flag
+     * is read, in the same order writeToParcel writes them.
      */
     public NominatimPlaceSuggestion(Parcel source) {
-        this.mNominatimPlace = source.readString();
+        this(source.readString());
         this.mIsHistory = source.readInt() != 0;
     }
 
@@ -80,8 +80,9 @@ public class NominatimPlaceSuggestion extends NominatimPlace implements SearchSu
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor: string first, then the flag as an int.
-        dest.writeString(mNominatimPlace);
+        // Write order must match the Parcel constructor: the place's own JSON, with its original
+        // case, first, then the flag as an int.
+        dest.writeString(new Gson().toJson(this, NominatimPlace.class));
         dest.writeInt(this.mIsHistory ? 1 : 0);
     }
 

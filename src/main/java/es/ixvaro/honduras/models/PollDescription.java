@@ -13,7 +13,7 @@ public class PollDescription extends Poll implements Serializable{
     private ArrayList<Question> questions;
 
     /**
-     * Only questions is stored; every inherited field keeps its default.
+     * The poll fields go to the inherited setters, and questions is stored here.
      */
     public PollDescription(String encr_id, ArrayList<String> tags_array, long id,
                            String title, String description,
@@ -22,6 +22,20 @@ public class PollDescription extends Poll implements Serializable{
                            String date_created, String date_opened, String date_closed,
                            long nr_votes, Owner owner,
                            ArrayList<Question> questions){
+        setEncr_id(encr_id);
+        setTags_array(tags_array);
+        setId(id);
+        setTitle(title);
+        setDescription(description);
+        setActive(active);
+        setResults_after_vote(results_after_vote);
+        setPublic_results(public_results);
+        setMultiple_answer(multiple_answer);
+        setDate_created(date_created);
+        setDate_opened(date_opened);
+        setDate_closed(date_closed);
+        setNr_votes(nr_votes);
+        setOwner(owner);
         this.questions = questions;
     }
 

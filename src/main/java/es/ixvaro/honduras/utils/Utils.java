@@ -515,10 +515,8 @@ public class Utils {
     public static boolean canAttachFile(File file) {//the image is valid if it is at most 4 MB
         //image size check
         long fileSizeInBytes = file.length();
-        // Integer division floors to whole megabytes before the comparison, so any file under 5 MB
-        // (up to 5 * 1024 * 1024 - 1 bytes) yields 4 and is accepted; the real limit is 5 MB, not
-        // 4.
-        long fileSizeInMB = fileSizeInBytes / 1024 / 1024;
+        // The size is kept in fractions of a megabyte, so a file of 4.9 MB is over the limit.
+        double fileSizeInMB = fileSizeInBytes / 1024.0 / 1024;
         long fileSizeInMBMax = 4;
         if (fileSizeInMB > fileSizeInMBMax) {
             return false;
@@ -536,9 +534,8 @@ public class Utils {
     public static boolean canAttachFileVideo(File file) {//the video is valid if it is at most 8 MB
         //video file
         long fileSizeInBytes = file.length();
-        // Same flooring as for images: the size is cut down to whole megabytes first, so files up
-        // to 9 * 1024 * 1024 - 1 bytes pass the 8 MB check.
-        long fileSizeInMB = fileSizeInBytes / 1024 / 1024;
+        // As for images, the size is compared in fractions of a megabyte.
+        double fileSizeInMB = fileSizeInBytes / 1024.0 / 1024;
         long fileSizeInMBMax = 8;
         if (fileSizeInMB > fileSizeInMBMax) {
             return false;

@@ -119,10 +119,9 @@ public class SendElementDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase(Utils.getSCompound());
         db.beginTransaction();
         try {
-        	// The files are deleted before the row is removed. If the delete statement then fails,
-        	// the row is kept but its files are already gone.
-        	deleteFiles(element);
+        	// The row is removed before the files, so a failed delete statement keeps both.
         	db.execSQL("DELETE FROM elements where _id=" + element.getId());
+        	deleteFiles(element);
             db.setTransactionSuccessful();
         } catch (Exception error) {
         } finally {

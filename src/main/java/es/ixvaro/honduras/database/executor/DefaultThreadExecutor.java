@@ -37,9 +37,9 @@ public class DefaultThreadExecutor implements Executor {
 
     @Override
     public void execute(final Action action) {
-        // submit wraps the task in a Future that nobody reads, so an exception thrown by
-        // action.run() is held in that Future and never reaches the thread's uncaught handler.
-        this.mThreadPoolExecutor.submit(new Runnable() {
+        // execute, not submit: no Future holds an exception thrown by action.run(), so it reaches
+        // the thread's uncaught handler.
+        this.mThreadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 action.run();
