@@ -33,18 +33,21 @@ import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends AppTestBase {
 
+    private ActivityController<MapActivity> controller;
     private MapActivity map;
 
     /** Opens the survey's map and taps the marker of the point, which opens the detail panel. */
     private void tapPoint(String survey, long id) {
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("SURVEY", survey)).setup().get();
+        controller = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("SURVEY", survey)).setup();
+        map = controller.get();
         MapView view = map.findViewById(R.id.activity_map_map);
         waitFor(() -> view.getOverlays().size() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -65,7 +68,7 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
-    public void likeTakeItBackAndDislikeChangeTheCountsOnScreenAndAtTheServer() {
+    public void likeTakeItBackAndDislikeChangeTheCountsOnScreenAndAtTheServer() throws InterruptedException {
         signIn("maria@example.org", "maria123");
         tapPoint("lugares-naturales", 101); // maria's, liked by jose
         assertEquals("Bosque nublado de Pico Bonito", text(R.id.fragment_detail_mini_tv_name));
@@ -93,6 +96,13 @@ public class DetailTest extends AppTestBase {
         assertEquals(1, server.dislikes(101));
         assertEquals(1, server.likes(101));
         assertTrue(dislike.isSelected() && !like.isSelected());
+
+        // The screen is left before the reply to a vote: the reply changes nothing on it
+        dislike.performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> server.dislikes(101) == 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

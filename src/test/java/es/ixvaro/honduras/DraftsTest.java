@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,22 +130,33 @@ public class DraftsTest extends AppTestBase {
 
     @Test
     public void editedDraftKeepsItsPositionAndShowsItsNewName() throws Exception {
-        File photo = keep("Nombre viejo", "lugares-naturales", "bosque", "seco");
+        SendElement element = draft("Nombre viejo", "bosque", "seco");
+        File photo = element.getPhoto_1();
+        element.setPhoto_2(photo);
+        element.setPhoto_3(photo);
+        element.setPhoto_4(photo);
+        SendElementDao.getInstance().setElement(element, "lugares-naturales");
         DraftActivity drafts = openDrafts(1);
         row(drafts, 0).findViewById(R.id.row_draft_btn_edit).performClick();
         Intent edit = shadowOf(drafts).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
 
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        EditActivity editor = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText name = editor.findViewById(R.id.fragment_new_tv_name);
         assertEquals("Nombre viejo", name.getText().toString());
         name.setText("Nombre nuevo");
         editor.findViewById(R.id.fragment_new_btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        // the device turns on the type panel: the panel and the new name stay
+        editor = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         editor.findViewById(R.id.fragment_new_btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1/4", ((TextView) editor.findViewById(R.id.fragment_new_tv_photos)).getText().toString());
+        // the draft holds four photos already: no fifth
+        assertEquals("4/4", ((TextView) editor.findViewById(R.id.fragment_new_tv_photos)).getText().toString());
+        assertFalse(editor.findViewById(R.id.fragment_new_btn_photo).isEnabled());
         editor.findViewById(R.id.fragment_new_btn_ok).performClick();
         assertTrue(editor.isFinishing());
         assertEquals(DraftActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());

@@ -18,6 +18,11 @@ import es.ixvaro.honduras.activity.DraftActivity;
 import es.ixvaro.honduras.activity.MapActivity;
 import es.ixvaro.honduras.utils.PreferenceUtils;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +66,22 @@ public class MainScreenTest extends AppTestBase {
         Menu menu = ((Toolbar) activity.findViewById(R.id.activity_base_toolbar)).getMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
         assertEquals(DraftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFirstCountStillLoadsTheSecond() throws IOException {
+        // The first count goes to a server that drops it; the second to the API
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        dropping.setSoTimeout(10000);
+        System.setProperty("ixvaro.api.url", "http://127.0.0.1:" + dropping.getLocalPort() + "/api/");
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Socket first = dropping.accept();
+        System.setProperty("ixvaro.api.url", server.apiUrl());
+        dropping.close();
+        first.close();
+        waitFor(() -> activity.findViewById(R.id.fragment_main_loading_impactos).getVisibility() == View.GONE);
+        assertEquals("5", text(activity, R.id.fragment_main_tv_impactos_num_results));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_main_loading_valorizar).getVisibility());
     }
 
     @Test

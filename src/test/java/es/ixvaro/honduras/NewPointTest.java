@@ -161,12 +161,16 @@ public class NewPointTest extends AppTestBase {
         assertFalse(shown(map, NewPointNameFragment.class));
         map.findViewById(R.id.activity_map_fab_cancel_position).performClick();
 
-        // my position, outside
+        // my position, cancelled before the fix: the late fix places nothing
+        map.findViewById(R.id.activity_map_fab_my_position).performClick();
+        map.findViewById(R.id.activity_map_fab_cancel_position).performClick();
         Location madrid = new Location("gps");
         madrid.setLatitude(40.41);
         madrid.setLongitude(-3.70);
-        map.onLocationChanged(madrid);
         ShadowToast.reset();
+        map.onLocationChanged(madrid);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        // my position, outside
         map.findViewById(R.id.activity_map_fab_my_position).performClick();
         assertEquals(context.getString(R.string.lugar_anadir_incorrecto), ShadowToast.getTextOfLatestToast());
         map.findViewById(R.id.activity_map_fab_cancel_position).performClick();

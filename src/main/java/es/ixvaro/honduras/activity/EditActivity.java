@@ -3,6 +3,7 @@ package es.ixvaro.honduras.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
+import es.dmoral.toasty.Toasty;
 import es.ixvaro.core.model.custom.SendElement;
 import es.ixvaro.honduras.R;
 import es.ixvaro.honduras.common.IResponse;
@@ -76,8 +78,9 @@ public class EditActivity extends AppCompatActivity implements CreateElementList
         // unless "sendElement" was passed.
         oldElement = new Gson().fromJson(strOldElement, SendElement.class);
         // The new element starts empty apart from the position. Name, type and files are filled in
-        // only as each panel completes.
-        newElement = new SendElement();
+        // only as each panel completes; a recreated activity takes back what was filled in so far.
+        newElement = savedInstanceState == null ? new SendElement()
+                : new Gson().fromJson(savedInstanceState.getString("newElement"), SendElement.class);
         newElement.setLat(oldElement.getLat());
         newElement.setLng(oldElement.getLng());
 
@@ -86,8 +89,16 @@ public class EditActivity extends AppCompatActivity implements CreateElementList
         id = getIntent().getLongExtra("elementId", 0);
 
         // The first panel is not added to the back stack, so Back on it is handled in
-        // onBackPressed and never leaves an empty container.
-        showNewPanel(new NewPointNameFragment(), "", false);
+        // onBackPressed and never leaves an empty container. A recreated activity keeps the panels
+        // it had.
+        if (savedInstanceState == null)
+            showNewPanel(new NewPointNameFragment(), "", false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newElement", new Gson().toJson(newElement));
     }
 
     private void initViews() {
@@ -157,7 +168,7 @@ public class EditActivity extends AppCompatActivity implements CreateElementList
 
             @Override
             public void onFailed(Object error) {
-
+                Toasty.custom(EditActivity.this, getString(R.string.error_unknown), R.drawable.ic_action_close, R.color.colorPrimary, Toast.LENGTH_SHORT, true, true).show();
             }
         });
     }

@@ -209,8 +209,8 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         });
 
         Configuration.getInstance().setUserAgentValue("es.ixvaro.honduras");
-        fSearch.setMenuItemIconColor(R.color.colorPrimary);
-        fSearch.setLeftActionIconColor(R.color.colorPrimary);
+        fSearch.setMenuItemIconColor(getResources().getColor(R.color.colorPrimary));
+        fSearch.setLeftActionIconColor(getResources().getColor(R.color.colorPrimary));
         fSearch.setSuggestionsAnimDuration(100);
 
         // Búscador de calles
@@ -946,11 +946,14 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     private void startLocation() {
-        mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.API)
-                .build();
+        // A client started before is connected again rather than replaced, so no earlier client
+        // keeps its updates running.
+        if (mGoogleApiClient == null)
+            mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
         mGoogleApiClient.connect();
         mLocationRequest = LocationRequest.create();
         // Updates come about every 5 s and no more often than every 2 s, at high accuracy.
@@ -999,6 +1002,8 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
 
             newMarkerPosition = null;
             newElement = null;
+            // A fix that arrives later no longer places a marker.
+            addMarkerOnPositionFound = false;
 
             btnCluster.setVisibility(View.VISIBLE);
             btnNewOptions.setVisibility(View.VISIBLE);

@@ -204,6 +204,8 @@ public class DetailMiniFragment extends Fragment {
                                         new DenounceServices.IResponse() {
                                             @Override
                                             public void onSuccess(Object o) {
+                                                // A panel closed before the reply has no activity left to update.
+                                                if (!isAdded()) return;
                                                 Toasty.custom(
                                                         getContext(),
                                                         getString(R.string.place_reported),
@@ -221,6 +223,7 @@ public class DetailMiniFragment extends Fragment {
 
                                             @Override
                                             public void onFailed(Object o) {
+                                                if (!isAdded()) return;
                                                 Toasty.custom(
                                                         getContext(),
                                                         getString(R.string.place_not_reported),
@@ -240,6 +243,7 @@ public class DetailMiniFragment extends Fragment {
                                         new DenounceServices.IResponse() {
                                             @Override
                                             public void onSuccess(Object o) {
+                                                if (!isAdded()) return;
                                                 Toasty.custom(
                                                         getContext(),
                                                         getString(R.string.vulnerability_reported),
@@ -254,6 +258,7 @@ public class DetailMiniFragment extends Fragment {
 
                                             @Override
                                             public void onFailed(Object o) {
+                                                if (!isAdded()) return;
                                                 Toasty.custom(
                                                         getContext(),
                                                         getString(R.string.vulnerability_not_reported),
@@ -316,6 +321,7 @@ public class DetailMiniFragment extends Fragment {
                         new ApiResponseListener<ResponseLike>() {
                             @Override
                             public void onSuccess(ResponseLike response) {
+                                if (!isAdded()) return;
                                 // A dislike and a like cannot both be selected, so like is always
                                 // cleared here.
                                 btnLike.setSelected(false);
@@ -343,6 +349,7 @@ public class DetailMiniFragment extends Fragment {
                             // means the session is not accepted for voting.
                             @Override
                             public void onError(Exception ex) {
+                                if (!isAdded()) return;
                                 if (ex instanceof UnauthorizedException) {
                                     Toasty.custom(
                                         getContext(),
@@ -405,6 +412,7 @@ public class DetailMiniFragment extends Fragment {
                         new ApiResponseListener<ResponseLike>() {
                             @Override
                             public void onSuccess(ResponseLike response) {
+                                if (!isAdded()) return;
                                 // The like button follows the value that was sent, and dislike is
                                 // cleared because the two choices exclude each other.
                                 if (finalLike == null)
@@ -430,6 +438,7 @@ public class DetailMiniFragment extends Fragment {
 
                             @Override
                             public void onError(Exception ex) {
+                                if (!isAdded()) return;
                                 if (ex instanceof UnauthorizedException) {
                                     Toasty.custom(
                                         getActivity(),

@@ -141,9 +141,8 @@ public class MainFragment extends Fragment {
                     // rather than treating it as a resource id.
                     tvNumValorizar.setText(surveyCount.getNr() + "");
 
-                    // Requesting the second count only after the first succeeds keeps the calls
-                    // sequential; if the first fails, the second is never requested and its
-                    // spinner stays visible.
+                    // Requesting the second count only after the first answers keeps the calls
+                    // sequential; onError requests it too.
                     loadSurvey("vulnerabilidades");
                 } else {
                     skImpactos.setVisibility(View.GONE);
@@ -160,6 +159,9 @@ public class MainFragment extends Fragment {
                     Toasty.custom(Objects.requireNonNull(getActivity()), exception.getMessage(), R.drawable.ic_action_close, R.color.colorPrimary, 0, true, true).show();
                 } catch (Exception e) {
                     // Ignorada
+                }
+                if (surveyId.equals("lugares-naturales")) {
+                    loadSurvey("vulnerabilidades");
                 }
             }
         });

@@ -440,6 +440,8 @@ public class NewPointFilesFragment extends Fragment {
             imageMap.put(iv4, new File(""));
         }
 
+        // An edited element may already hold the four photos.
+        btnPhoto.setEnabled(imageFiles.size() < 4);
         setTextImages();
 
         tvPhotos.setText(imageFiles.size() + "/4");
@@ -521,10 +523,10 @@ public class NewPointFilesFragment extends Fragment {
                             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             bitmapFullImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             final byte[] bitmapData = bos.toByteArray();
-                            final FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(bitmapData);
-                            fos.flush();
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
+                                fos.write(bitmapData);
+                                fos.flush();
+                            }
 
                             imageFiles.add(file);
 
@@ -620,28 +622,26 @@ public class NewPointFilesFragment extends Fragment {
     }
 
     /**
-     * Copies the file in 1024-byte chunks; errors are only logged, so the target may be missing or
-     * only partly written afterwards.
+     * Copies the file in 1024-byte chunks; errors are only logged, and a partly written target is
+     * removed, so the target is missing afterwards and the OK button sends no video.
      */
     private void copyFile(String inputPath, String outputPath) {
-        try {
+        try (InputStream in = new FileInputStream(inputPath);
+             OutputStream out = new FileOutputStream(outputPath)) {
 
-            InputStream in = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(outputPath);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
 
             out.flush();
-            out.close();
 
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            new File(outputPath).delete();
         }
 
     }

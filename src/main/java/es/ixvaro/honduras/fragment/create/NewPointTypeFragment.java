@@ -191,10 +191,14 @@ public class NewPointTypeFragment extends Fragment {
 				}
 			}
 			// The subtype adapter is only set when the type selection callback runs, so restoring
-			// the subtype waits 300 ms and relies on that callback having run by then.
-			Handler handler = new Handler();
+			// the subtype waits 300 ms, and 300 ms more each time that callback has not run yet.
+			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
+					if (subTypesAadapter == null) {
+						if (isAdded()) handler.postDelayed(this, 300);
+						return;
+					}
 					for(Subtype subtype : subTypesAadapter.getTypes()){
 						if (editActivity.oldElement.getSubtype().equals(subtype.getKey())
 							|| editActivity.oldElement.getSubtype().equals(subtype.getValue())) {
