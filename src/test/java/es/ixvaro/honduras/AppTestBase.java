@@ -36,7 +36,7 @@ public abstract class AppTestBase {
         server.pointAppHere();
         context = RuntimeEnvironment.getApplication();
         for (String name : new String[]{"es.ixvaro.core.api.UserService", "es.ixvaro.core.api.DenounceServices",
-                "es.ixvaro.core.api.NominatingService", "es.ixvaro.core.api.custom.honduras.HondurasSurveyService",
+                "es.ixvaro.core.api.NominatimService", "es.ixvaro.core.api.custom.honduras.HondurasSurveyService",
                 "es.ixvaro.core.api.custom.honduras.HondurasSurveyResultService",
                 "es.ixvaro.honduras.database.dao.SendElementDao"}) {
             Field field = Class.forName(name).getDeclaredField("mInstance");

@@ -47,7 +47,7 @@ import com.google.gson.Gson;
 
 import es.dmoral.toasty.Toasty;
 import es.ixvaro.core.api.ApiResponseListener;
-import es.ixvaro.core.api.NominatingService;
+import es.ixvaro.core.api.NominatimService;
 import es.ixvaro.core.api.custom.honduras.HondurasSurveyService;
 import es.ixvaro.core.model.Feature;
 import es.ixvaro.core.model.SurveyResults;
@@ -147,7 +147,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
     // controlador del mapa
     private IMapController mapController;
 
-    private NominatingService nominatingService;
+    private NominatimService nominatimService;
     private LocationManager manager;
     private BoundingBox boundingBoxHonduras;
 
@@ -214,9 +214,9 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         fSearch.setSuggestionsAnimDuration(100);
 
         // Búscador de calles
-        nominatingService = NominatingService.getInstance(this);
+        nominatimService = NominatimService.getInstance(this);
         // Honduras
-        nominatingService.setViewbox("-90.05594703,12.4159058,-82.43143531,16.35254131");
+        nominatimService.setViewbox("-90.05594703,12.4159058,-82.43143531,16.35254131");
 
         btnMyPosition.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -564,7 +564,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
             public void onSearchTextChanged(String oldQuery, String newQuery) {
                 fSearch.showProgress();
 
-                nominatingService.search(newQuery, new ApiResponseListener<List<NominatimPlace>>() {
+                nominatimService.search(newQuery, new ApiResponseListener<List<NominatimPlace>>() {
                     @Override
                     public void onSuccess(List<NominatimPlace> result) {
                         List<SearchSuggestion> lstSuggestions = new ArrayList<>();
@@ -609,7 +609,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
 
             @Override
             public void onSearchAction(String currentQuery) {
-                nominatingService.search(currentQuery, new ApiResponseListener<List<NominatimPlace>>() {
+                nominatimService.search(currentQuery, new ApiResponseListener<List<NominatimPlace>>() {
                     @Override
                     public void onSuccess(List<NominatimPlace> result) {
                         if (result.size() > 0) {

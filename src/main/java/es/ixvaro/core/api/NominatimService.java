@@ -23,20 +23,20 @@ import okhttp3.Response;
  * Place search against a Nominatim server, bounded by a viewbox; the setting
  * "ixvaro.nominatim.url" points it at another server. Callbacks are posted to the main looper.
  */
-public class NominatingService {
+public class NominatimService {
 
-    private static NominatingService mInstance = null;
+    private static NominatimService mInstance = null;
     OkHttpClient client = new OkHttpClient();
     private Context context;
     private String viewbox;
 
-    public NominatingService(Context context) {
+    public NominatimService(Context context) {
         this.context = context;
     }
 
-    public static NominatingService getInstance(Context context) {
+    public static NominatimService getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new NominatingService(context);
+            mInstance = new NominatimService(context);
         }
         return mInstance;
     }
