@@ -80,15 +80,15 @@ public class HondurasSurveyResultService {
         // token.
         LoginData loginData = SessionUtils.getSession(context);
 
-        GsonBuilder gson = new GsonBuilder();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // With nulls serialized, a null like value is still sent as an explicit JSON null instead
         // of being dropped from the body.
-        gson.serializeNulls();
-        final Gson parser = gson.create();
-        SendLike l = new SendLike();
-        l.setLike(like);
+        gsonBuilder.serializeNulls();
+        final Gson parser = gsonBuilder.create();
+        SendLike sendLike = new SendLike();
+        sendLike.setLike(like);
 
-        RequestBody body = RequestBody.create(JSON, parser.toJson(l));
+        RequestBody body = RequestBody.create(JSON, parser.toJson(sendLike));
         final Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -147,30 +147,27 @@ public class HondurasSurveyResultService {
                             });
                         }
                     } catch (IOException e) {
-                        final IOException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     } catch (JsonSyntaxException e) {
-                        final JsonSyntaxException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     }
                 } else if (response.code() == 401 && !retried) {
                     response.close();
                     // Session expired: refresh the token and retry the request
-                    UserService us = UserService.getInstance(context);
                     // After a successful refresh the whole method runs again with the same
                     // arguments, building a new request and a new callback. If the refresh fails,
                     // its exception goes to the caller's listener unchanged.
-                    us.refreshToken(new ApiResponseListener<LoginData>() {
+                    UserService.getInstance(context).refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
                             sendSurveyResultLike(survey, id, like, listener, true);
@@ -258,27 +255,24 @@ public class HondurasSurveyResultService {
                             }
                         });
                     } catch (IOException e) {
-                        final IOException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     } catch (JsonSyntaxException e) {
-                        final JsonSyntaxException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     }
                 } else if (response.code() == 401 && !retried) {
                     response.close();
                     // Session expired: refresh the token and retry the request
-                    UserService us = UserService.getInstance(context);
-                    us.refreshToken(new ApiResponseListener<LoginData>() {
+                    UserService.getInstance(context).refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
                             getSurveyResultComments(survey, id, listener, true);
@@ -366,27 +360,24 @@ public class HondurasSurveyResultService {
                             }
                         });
                     } catch (IOException e) {
-                        final IOException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     } catch (JsonSyntaxException e) {
-                        final JsonSyntaxException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     }
                 } else if (response.code() == 401 && !retried) {
                     response.close();
                     // Session expired: refresh the token and retry the request
-                    UserService us = UserService.getInstance(context);
-                    us.refreshToken(new ApiResponseListener<LoginData>() {
+                    UserService.getInstance(context).refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
                             // The retry rebuilds the body from the same comment text.

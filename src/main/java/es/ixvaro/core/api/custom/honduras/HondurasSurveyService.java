@@ -61,18 +61,17 @@ public class HondurasSurveyService {
         return mInstance;
     }
 
-    public void getSurveyCount(final String id, final ApiResponseListener<SurveyCount> listener) {
-        getSurveyCount(id, listener, false);
+    public void getSurveyCount(final String survey, final ApiResponseListener<SurveyCount> listener) {
+        getSurveyCount(survey, listener, false);
     }
 
     /**
      * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
      * an error.
      */
-    private void getSurveyCount(final String id, final ApiResponseListener<SurveyCount> listener, final boolean retried) {
-        // Here id is the survey identifier. For example, "abc" gives
-        // ".../custom/fieldpartner/abc/locations/count".
-        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations/count".replace("{survey}", id);
+    private void getSurveyCount(final String survey, final ApiResponseListener<SurveyCount> listener, final boolean retried) {
+        // For example, survey "abc" gives ".../custom/fieldpartner/abc/locations/count".
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations/count".replace("{survey}", survey);
         LoginData loginData = SessionUtils.getSession(context);
 
         final Request.Builder requestBuilder = new Request.Builder()
@@ -115,32 +114,29 @@ public class HondurasSurveyService {
                             }
                         });
                     } catch (IOException e) {
-                        final IOException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     } catch (JsonSyntaxException e) {
-                        final JsonSyntaxException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     }
                 } else if (response.code() == 401 && !retried) {
                     response.close();
                     // Session expired: refresh the token and retry the request
-                    UserService us = UserService.getInstance(context);
-                    us.refreshToken(new ApiResponseListener<LoginData>() {
+                    UserService.getInstance(context).refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
                             // After a successful refresh the request is rebuilt with the new
                             // session and sent again.
-                            getSurveyCount(id, listener, true);
+                            getSurveyCount(survey, listener, true);
                         }
 
                         @Override
@@ -161,18 +157,18 @@ public class HondurasSurveyService {
         });
     }
 
-    public void getSurveyResults(final String id, final ApiResponseListener<SurveyResults> listener) {
-        getSurveyResults(id, listener, false);
+    public void getSurveyResults(final String survey, final ApiResponseListener<SurveyResults> listener) {
+        getSurveyResults(survey, listener, false);
     }
 
     /**
      * A 401 gets one token refresh and one retry; a 401 on the retry reaches the listener as
      * an error.
      */
-    private void getSurveyResults(final String id, final ApiResponseListener<SurveyResults> listener, final boolean retried) {
+    private void getSurveyResults(final String survey, final ApiResponseListener<SurveyResults> listener, final boolean retried) {
         // The same path without /count lists the locations; the upload below posts to this same
         // URL.
-        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations".replace("{survey}", id);
+        String url = ApiResponseHelper.getApiUrl() + "custom/fieldpartner/{survey}/locations".replace("{survey}", survey);
 
         LoginData loginData = SessionUtils.getSession(context);
 
@@ -223,30 +219,27 @@ public class HondurasSurveyService {
                             }
                         });
                     } catch (IOException e) {
-                        final IOException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     } catch (JsonSyntaxException e) {
-                        final JsonSyntaxException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     }
                 } else if (response.code() == 401 && !retried) {
                     response.close();
                     // Session expired: refresh the token and retry the request
-                    UserService us = UserService.getInstance(context);
-                    us.refreshToken(new ApiResponseListener<LoginData>() {
+                    UserService.getInstance(context).refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
-                            getSurveyResults(id, listener, true);
+                            getSurveyResults(survey, listener, true);
                         }
 
                         @Override
@@ -386,19 +379,17 @@ public class HondurasSurveyService {
                             }
                         });
                     } catch (JsonSyntaxException e) {
-                        final JsonSyntaxException error = e;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(error);
+                                listener.onError(e);
                             }
                         });
                     }
                 } else if (response.code() == 401 && !retried) {
                     response.close();
                     // Session expired: refresh the token and retry the request
-                    UserService us = UserService.getInstance(context);
-                    us.refreshToken(new ApiResponseListener<LoginData>() {
+                    UserService.getInstance(context).refreshToken(new ApiResponseListener<LoginData>() {
                         @Override
                         public void onSuccess(LoginData response) {
                             // The retry builds the multipart body again from the same element,
