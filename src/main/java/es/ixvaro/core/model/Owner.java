@@ -14,10 +14,10 @@ public class Owner implements Serializable {
 
     @Override
     public String toString() {
-        // Multi-line debug text; the login field is printed under the label search.
+        // Multi-line debug text.
         return "\nOwner{" +
                 "\nid=" + id +
-                "\n search='" + login + '\'' +
+                "\n login='" + login + '\'' +
                 "\n name='" + name + '\'' +
                 "\n avatar_url='" + avatar_url + '\'' +
                 '}';

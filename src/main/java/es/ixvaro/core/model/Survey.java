@@ -36,23 +36,6 @@ public class Survey implements Serializable {
      */
     private Owner owner;
 
-    public Survey() {
-        encr_id = encr_id;
-        tags_array = tags_array;
-        id = id;
-        title = title;
-        description = description;
-        active = active;
-        results_after_vote = results_after_vote;
-        public_results = public_results;
-        multiple_answer = multiple_answer;
-        date_created = date_created;
-        date_opened = date_opened;
-        date_closed = date_closed;
-        nr_votes = nr_votes;
-        owner = owner;
-    }
-
     public String getEncr_id() {
         return encr_id;
     }
@@ -63,8 +46,8 @@ public class Survey implements Serializable {
 
     @Override
     public String toString() {
-        // Debug text labels the object Poll; owner is printed through its own toString.
-        return "\nPoll{" +
+        // Owner is printed through its own toString.
+        return "\nSurvey{" +
                 "\nencr_id='" + encr_id + '\'' +
                 "\n tags_array=" + tags_array +
                 "\nid=" + id +

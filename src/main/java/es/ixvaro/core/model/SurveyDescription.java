@@ -17,7 +17,7 @@ public class SurveyDescription extends Survey implements Serializable {
     @Override
     public String toString() {
         // Prints only the questions, not the inherited Survey fields.
-        return "\nPollDescription{" +
+        return "\nSurveyDescription{" +
                 "\nquestions=" + questions +
                 '}';
     }

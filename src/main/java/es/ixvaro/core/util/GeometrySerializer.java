@@ -1,7 +1,6 @@
 package es.ixvaro.core.util;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -34,7 +33,6 @@ public class GeometrySerializer  implements JsonSerializer<Geometry> {
         public JsonElement serialize(Geometry src, Type typeOfSrc, JsonSerializationContext context) {
             // A null geometry is serialized as null.
             if (src==null) return null;
-            JsonObject result = new JsonObject();
             Class claz = map.get(src.getType());
             // A type name missing from the map aborts with an unchecked exception.
             if (claz == null) throw new RuntimeException("Unknow class: " + src.getType());

@@ -30,8 +30,8 @@ public class Utils {
      */
     public static String encryptString(Context context, String toEncrypt) throws Exception {
         byte[] keyAES256 = getNewCryptKey(context);
-        byte[] ivCompond = getIv();
-        byte[] encrypted = AES256Cipher.encrypt(ivCompond, keyAES256, toEncrypt.getBytes());
+        byte[] iv = getIv();
+        byte[] encrypted = AES256Cipher.encrypt(iv, keyAES256, toEncrypt.getBytes());
         return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
@@ -41,8 +41,8 @@ public class Utils {
     public static String decryptString(Context context, String encrypted) throws Exception {
         byte[] enc = Base64.decode(encrypted.getBytes("UTF-8"), Base64.DEFAULT);
         byte[] keyAES256 = getNewCryptKey(context);
-        byte[] ivCompond = getIv();
-        byte[] clear = AES256Cipher.decrypt(ivCompond, keyAES256, enc);
+        byte[] iv = getIv();
+        byte[] clear = AES256Cipher.decrypt(iv, keyAES256, enc);
         return new String(clear, "UTF-8");
     }
 

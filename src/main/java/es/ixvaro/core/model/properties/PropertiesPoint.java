@@ -13,7 +13,7 @@ public class PropertiesPoint extends Properties {
 
     @Override
     public String toString() {
-        return "Property{" +
+        return "PropertiesPoint{" +
                 "timestamp=" + timestamp +
                 ", popup_msg='" + popup_msg + '\'' +
                 ", responses=" + responses +
