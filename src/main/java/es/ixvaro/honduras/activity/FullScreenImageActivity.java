@@ -69,7 +69,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
         FullScreenImageAdapter fullScreenImageAdapter = new FullScreenImageAdapter(this, images, new FullScreenImageAdapter.FullImageListener() {
             @Override
-            public void OnClickListener() {
+            public void onImageClick() {
                 // Tapping an image toggles the toolbar, hiding it for an unobstructed view and
                 // showing it again on the next tap.
                 if(toolbar.getVisibility() == View.VISIBLE){

@@ -31,7 +31,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
      * Interfaz para recibir el evento de pulsación sobre la imagen.
      */
     public interface FullImageListener {
-        void OnClickListener();
+        void onImageClick();
     }
 
 
@@ -68,14 +68,14 @@ public class FullScreenImageAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image, container,
                 false);
 
-        PhotoView imgDisplay = (PhotoView) viewLayout.findViewById(R.id.imgDisplay);
+        PhotoView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
         // Every tap on the image goes to the listener, which must be non-null by the time a page
         // is shown.
         imgDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.OnClickListener();
+                listener.onImageClick();
             }
         });
 

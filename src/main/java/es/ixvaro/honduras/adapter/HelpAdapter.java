@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
 
-    private List<HelpValue> contentMap;
+    private List<HelpValue> helpValues;
 
     private Activity activity;
 
@@ -39,9 +39,9 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
      * The list is kept by reference, so the row count and contents follow later changes to it once
      * the adapter is notified.
      */
-    public HelpAdapter(Activity activity, List<HelpValue> contentMap, String type) {
+    public HelpAdapter(Activity activity, List<HelpValue> helpValues, String type) {
         this.activity = activity;
-        this.contentMap = contentMap;
+        this.helpValues = helpValues;
         this.type = type;
     }
 
@@ -53,7 +53,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        HelpValue value = contentMap.get(position);
+        HelpValue value = helpValues.get(position);
         holder.ivHelp.setImageDrawable(value.getIcon());
         // The icon is tinted with the primary colour, so the drawable's own colours are overridden
         // by the filter.
@@ -63,6 +63,6 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return this.contentMap.size();
+        return this.helpValues.size();
     }
 }

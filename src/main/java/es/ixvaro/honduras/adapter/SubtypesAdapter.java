@@ -129,7 +129,7 @@ public class SubtypesAdapter extends ArrayAdapter<Subtype> {
         private ImageView ivIndicator;
     }
 
-    public List<Subtype> getTypes() {
+    public List<Subtype> getSubtypes() {
         return subtypes;
     }
 

@@ -24,26 +24,6 @@ public class Poll implements Serializable{
     private long nr_votes;
     private Owner owner;
 
-    /**
-     * Every field keeps its Java default: null references, zero numbers and false flags.
-     */
-    public Poll(){
-        this.encr_id = encr_id;
-        this.tags_array = tags_array;
-        this.id = id;
-        this.title = title;
-        this.description = description;
-        this.active = active;
-        this.results_after_vote = results_after_vote;
-        this.public_results = public_results;
-        this.multiple_answer = multiple_answer;
-        this.date_created = date_created;
-        this.date_opened = date_opened;
-        this.date_closed = date_closed;
-        this.nr_votes = nr_votes;
-        this.owner = owner;
-    }
-
     public String getEncr_id() {
         return encr_id;
     }

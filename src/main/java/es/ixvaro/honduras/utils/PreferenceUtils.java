@@ -17,8 +17,7 @@ public class PreferenceUtils {
     }
 
     public static void saveShouldUpdate(Boolean shouldUpdate) {
-        SharedPreferences preferences = getPreferences();
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = getPreferences().edit();
         try {
             editor.putBoolean("shouldUpdate", shouldUpdate);
             // commit writes synchronously; any failure is silently ignored.

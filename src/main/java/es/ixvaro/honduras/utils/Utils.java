@@ -27,7 +27,6 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -391,9 +390,7 @@ public class Utils {
      * @return Date for current string date
      */
     public static Date parseDateString(String date){
-        // Unused here; parsing relies only on the SimpleDateFormat instances, which read the time
-        // in the device's default time zone.
-        Calendar cal = Calendar.getInstance();
+        // Parsing reads the time in the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         Date newDate = null;
         try {

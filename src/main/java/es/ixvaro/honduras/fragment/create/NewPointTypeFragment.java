@@ -199,7 +199,7 @@ public class NewPointTypeFragment extends Fragment {
 						if (isAdded()) handler.postDelayed(this, 300);
 						return;
 					}
-					for(Subtype subtype : subTypesAadapter.getTypes()){
+					for(Subtype subtype : subTypesAadapter.getSubtypes()){
 						if (editActivity.oldElement.getSubtype().equals(subtype.getKey())
 							|| editActivity.oldElement.getSubtype().equals(subtype.getValue())) {
 							spSubtype.setSelection(subTypesAadapter.getPosition(subtype));
