@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -146,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Only a bad request is read as wrong credentials and shown as a toast. Other
                 // errors just hide the progress without a message.
                 if (e instanceof BadRequestException) {
-                    Toasty.custom(LoginActivity.this, getString(R.string.credenciales_no_validas), R.drawable.ic_action_close, R.color.colorPrimary, 0, true, true).show();
+                    Toasty.custom(LoginActivity.this, getString(R.string.credenciales_no_validas), R.drawable.ic_action_close, R.color.colorPrimary, Toast.LENGTH_SHORT, true, true).show();
                 }
 
                 showProgress(false);

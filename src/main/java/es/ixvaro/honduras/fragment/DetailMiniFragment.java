@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -211,7 +212,7 @@ public class DetailMiniFragment extends Fragment {
                                                         getString(R.string.place_reported),
                                                         R.drawable.ic_action_check,
                                                         R.color.colorPrimary,
-                                                        0,
+                                                        Toast.LENGTH_SHORT,
                                                         true,
                                                         true
                                                 ).show();
@@ -229,7 +230,7 @@ public class DetailMiniFragment extends Fragment {
                                                         getString(R.string.place_not_reported),
                                                         R.drawable.ic_action_close,
                                                         R.color.colorPrimary,
-                                                        0,
+                                                        Toast.LENGTH_SHORT,
                                                         true,
                                                         true
                                                 ).show();
@@ -249,7 +250,7 @@ public class DetailMiniFragment extends Fragment {
                                                         getString(R.string.vulnerability_reported),
                                                         R.drawable.ic_action_check,
                                                         R.color.colorPrimary,
-                                                        0,
+                                                        Toast.LENGTH_SHORT,
                                                         true,
                                                         true
                                                 ).show();
@@ -264,7 +265,7 @@ public class DetailMiniFragment extends Fragment {
                                                         getString(R.string.vulnerability_not_reported),
                                                         R.drawable.ic_action_close,
                                                         R.color.colorPrimary,
-                                                        0,
+                                                        Toast.LENGTH_SHORT,
                                                         true,
                                                         true
                                                 ).show();
@@ -306,7 +307,7 @@ public class DetailMiniFragment extends Fragment {
                         getString(R.string.logged_required_like),
                         R.drawable.ic_action_close,
                         R.color.colorPrimary,
-                        0,
+                        Toast.LENGTH_SHORT,
                         true,
                         true
                     ).show();
@@ -356,7 +357,7 @@ public class DetailMiniFragment extends Fragment {
                                         getString(R.string.logged_required_like),
                                         R.drawable.ic_action_close,
                                         R.color.colorPrimary,
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         true,
                                         true
                                     ).show();
@@ -366,7 +367,7 @@ public class DetailMiniFragment extends Fragment {
                                         getString(R.string.error_connection),
                                         R.drawable.ic_action_close,
                                         R.color.colorPrimary,
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         true,
                                         true
                                     ).show();
@@ -376,7 +377,7 @@ public class DetailMiniFragment extends Fragment {
                                         getString(R.string.error_unknown),
                                         R.drawable.ic_action_close,
                                         R.color.colorPrimary,
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         true,
                                         true
                                     ).show();
@@ -397,7 +398,7 @@ public class DetailMiniFragment extends Fragment {
                         getString(R.string.logged_required_like),
                         R.drawable.ic_action_close,
                         R.color.colorPrimary,
-                        0,
+                        Toast.LENGTH_SHORT,
                         true,
                         true
                     ).show();
@@ -445,7 +446,7 @@ public class DetailMiniFragment extends Fragment {
                                         getString(R.string.logged_required_like),
                                         R.drawable.ic_action_close,
                                         R.color.colorPrimary,
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         true,
                                         true
                                     ).show();
@@ -455,7 +456,7 @@ public class DetailMiniFragment extends Fragment {
                                         getString(R.string.error_connection),
                                         R.drawable.ic_action_close,
                                         R.color.colorPrimary,
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         true,
                                         true
                                     ).show();
@@ -465,7 +466,7 @@ public class DetailMiniFragment extends Fragment {
                                         getString(R.string.error_unknown),
                                         R.drawable.ic_action_close,
                                         R.color.colorPrimary,
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         true,
                                         true
                                     ).show();

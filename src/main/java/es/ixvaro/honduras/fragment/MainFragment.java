@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -156,7 +157,7 @@ public class MainFragment extends Fragment {
                 try {
                     // getActivity() is null once the fragment is detached; requireNonNull then
                     // throws, and the catch below drops the toast instead of crashing.
-                    Toasty.custom(Objects.requireNonNull(getActivity()), exception.getMessage(), R.drawable.ic_action_close, R.color.colorPrimary, 0, true, true).show();
+                    Toasty.custom(Objects.requireNonNull(getActivity()), exception.getMessage(), R.drawable.ic_action_close, R.color.colorPrimary, Toast.LENGTH_SHORT, true, true).show();
                 } catch (Exception e) {
                     // Ignorada
                 }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -144,7 +145,7 @@ public class NewPointFilesFragment extends Fragment {
                 takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 20582912L);
                 takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 // Request code 1888 is handled in onActivityResult as a video capture; 2000 is the
-                // file pick and 234 the image pick.
+                // file pick and ImagePicker.PICK_IMAGE_ID the image pick.
                 startActivityForResult(takeVideoIntent, 1888);
             }
         });
@@ -508,7 +509,7 @@ public class NewPointFilesFragment extends Fragment {
         // that still returns an intent gets here too; each case below checks what it needs itself.
         if (intent != null || resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 234:
+                case ImagePicker.PICK_IMAGE_ID:
                     Bitmap bitmapFullImage = ImagePicker.getImageFromResult(getContext(), requestCode, resultCode, intent);
                     if (bitmapFullImage != null) {
                         // Scales the image down with a limit of 1200 before it is JPEG-compressed
@@ -589,7 +590,7 @@ public class NewPointFilesFragment extends Fragment {
                             // after a capture the shown video is always held in oldVideo.
                             refreshVideo();
                         } else {
-                            Toasty.custom(getContext(), "El video " + newVideo.getName() + " supera los 8MB ", R.drawable.ic_action_close, R.color.colorPrimary, 0, true, true).show();
+                            Toasty.custom(getContext(), "El video " + newVideo.getName() + " supera los 8MB ", R.drawable.ic_action_close, R.color.colorPrimary, Toast.LENGTH_SHORT, true, true).show();
                             newVideo = null;
                         }
                     }
@@ -605,14 +606,14 @@ public class NewPointFilesFragment extends Fragment {
                             File selectedFile = com.nononsenseapps.filepicker.Utils.getFileForUri(uri);
                             if (Utils.canAttachFile(selectedFile)) {
                                 newFile = selectedFile;
-                                Toasty.custom(getContext(), "Se adjuntó " + selectedFile.getName(), R.drawable.ic_action_check, R.color.colorPrimary, 0, true, true).show();
+                                Toasty.custom(getContext(), "Se adjuntó " + selectedFile.getName(), R.drawable.ic_action_check, R.color.colorPrimary, Toast.LENGTH_SHORT, true, true).show();
                                 tvFiles.setText(selectedFile.getName());
                                 // INVISIBLE keeps the hint's space in the layout, while clearing
                                 // the file makes it VISIBLE again.
                                 tvFiles2mb.setVisibility(View.INVISIBLE);
                                 refreshFile();
                             } else {
-                                Toasty.custom(getContext(), "El archivo " + selectedFile.getName() + " supera los 4MB ", R.drawable.ic_action_close, R.color.colorPrimary, 0, true, true).show();
+                                Toasty.custom(getContext(), "El archivo " + selectedFile.getName() + " supera los 4MB ", R.drawable.ic_action_close, R.color.colorPrimary, Toast.LENGTH_SHORT, true, true).show();
                             }
                         }
                     }
