@@ -124,8 +124,7 @@ public class DetailActivity extends AppCompatActivity {
         mData = bundle.getString("POINT_DATA");
         mDefaultOption = bundle.getString("DEFAULT_OPTION");
 
-        Gson gson = new Gson();
-        pointData = gson.fromJson(mData, HondurasPropertiesPoint.class);
+        pointData = new Gson().fromJson(mData, HondurasPropertiesPoint.class);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -219,8 +218,8 @@ public class DetailActivity extends AppCompatActivity {
                 llFile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent servicesIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pointData.getFile()));
-                        startActivity(servicesIntent);
+                        Intent fileIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pointData.getFile()));
+                        startActivity(fileIntent);
                     }
                 });
             } else {

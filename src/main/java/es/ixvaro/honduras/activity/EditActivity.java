@@ -174,7 +174,7 @@ public class EditActivity extends AppCompatActivity implements CreateElementList
     }
 
     @Override
-    public void onCompleteRevision(boolean isPublic) {
+    public void onCompleteRevision(boolean saveLater) {
     }
 
     @Override

@@ -427,9 +427,9 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
 
             final Marker marker = new Marker(map);
 
-            HondurasPropertiesPoint h = (HondurasPropertiesPoint) feature.getProperties();
-            boolean ownElement = ((HondurasPropertiesPoint) feature.getProperties()).isOwn();
-            Drawable poiMarker = Utils.getTypeMarker(surveyId, h.getType(), ownElement);
+            HondurasPropertiesPoint properties = (HondurasPropertiesPoint) feature.getProperties();
+            boolean ownElement = properties.isOwn();
+            Drawable poiMarker = Utils.getTypeMarker(surveyId, properties.getType(), ownElement);
             marker.setIcon(poiMarker);
 
             marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
@@ -918,15 +918,15 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] pPermissions, int[] pCode) {
-        super.onRequestPermissionsResult(requestCode, pPermissions, pCode);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1) {
             // All granted permissions are walked, so a grant of both storage and fine location
             // runs setupMap and startLocation; a denied storage permission ends the activity.
-            for (int i = 0; i < pPermissions.length; i++) {
-                if (pPermissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    if (pCode[i] == PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         setupMap();
                     } else {
                         Toasty.custom(MapActivity.this, "No ha sido posible cargar el mapa." +
@@ -937,8 +937,8 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
                     }
                 }
 
-                if (pPermissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                        pCode[i] == PackageManager.PERMISSION_GRANTED) {
+                if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                        grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     startLocation();
                 }
             }

@@ -51,7 +51,7 @@ public class NewPointTypeFragment extends Fragment {
 	MaterialButton btnCancel;
 
 	private CreateElementListener mListener;
-	private SubtypesAdapter subTypesAadapter;
+	private SubtypesAdapter subtypesAdapter;
 	private String mSurvey;
 
 	public NewPointTypeFragment() {
@@ -102,8 +102,8 @@ public class NewPointTypeFragment extends Fragment {
 				etOthers.setVisibility(View.GONE);
 				Type type = (Type)adapterView.getAdapter().getItem(i);
 				mListener.onChangeType(type);
-				subTypesAadapter = new SubtypesAdapter(getContext(), type.getSubtypes());
-				spSubtype.setAdapter(subTypesAadapter);
+				subtypesAdapter = new SubtypesAdapter(getContext(), type.getSubtypes());
+				spSubtype.setAdapter(subtypesAdapter);
 				// Compares the display value with the string resource, while the OK handler checks
 				// the key "otro"; the two must stay in step.
 				if(((Type) spType.getSelectedItem()).getValue().equals(getString(R.string.otros))){
@@ -195,14 +195,14 @@ public class NewPointTypeFragment extends Fragment {
 			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					if (subTypesAadapter == null) {
+					if (subtypesAdapter == null) {
 						if (isAdded()) handler.postDelayed(this, 300);
 						return;
 					}
-					for(Subtype subtype : subTypesAadapter.getSubtypes()){
+					for(Subtype subtype : subtypesAdapter.getSubtypes()){
 						if (editActivity.oldElement.getSubtype().equals(subtype.getKey())
 							|| editActivity.oldElement.getSubtype().equals(subtype.getValue())) {
-							spSubtype.setSelection(subTypesAadapter.getPosition(subtype));
+							spSubtype.setSelection(subtypesAdapter.getPosition(subtype));
 						}
 					}
 					// Another 300 ms wait, because the subtype selection callback clears the free
