@@ -19,7 +19,7 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Singleton access to the elements table. Each call opens and closes its own database connection.
+ * Singleton access to the elements table. Calls run one at a time; each opens and closes its own connection.
  */
 public class SendElementDao {
 
@@ -33,7 +33,7 @@ public class SendElementDao {
 	}
 
 	//Establecer nuevo elemento
-	public void setElement(SendElement element, String surveyId) {
+	public synchronized void setElement(SendElement element, String surveyId) {
 		// SQLCipher native libraries must be loaded before any database is opened.
 		SQLiteDatabase.loadLibs(HondurasApplication.getInstance().getApplicationContext());
 		IxvaroDbHelper dbHelper = new IxvaroDbHelper(HondurasApplication.getInstance().getApplicationContext());
@@ -73,7 +73,7 @@ public class SendElementDao {
 	}
 
 	//Actualizar elemento
-	public void updateElement(SendElement element, String surveyId, Long idDb, IResponse listener) {
+	public synchronized void updateElement(SendElement element, String surveyId, Long idDb, IResponse listener) {
 		SQLiteDatabase.loadLibs(HondurasApplication.getInstance().getApplicationContext());
 		IxvaroDbHelper dbHelper = new IxvaroDbHelper(HondurasApplication.getInstance().getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase(Utils.getSCompound());
@@ -113,7 +113,7 @@ public class SendElementDao {
 	}
 	
 	//Eliminar elemento
-	public void deleteElement(SendDbElement element) {
+	public synchronized void deleteElement(SendDbElement element) {
 		SQLiteDatabase.loadLibs(HondurasApplication.getInstance().getApplicationContext());
 		IxvaroDbHelper dbHelper = new IxvaroDbHelper(HondurasApplication.getInstance().getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase(Utils.getSCompound());
@@ -134,7 +134,7 @@ public class SendElementDao {
 	 * Returns every stored row. On any error it returns the rows read so far, possibly an empty
 	 * list, and never null.
 	 */
-	public ArrayList<SendDbElement> getAllElements() {
+	public synchronized ArrayList<SendDbElement> getAllElements() {
 		ArrayList<SendDbElement> elements = new ArrayList<SendDbElement>();
 		SQLiteDatabase.loadLibs(HondurasApplication.getInstance().getApplicationContext());
 		IxvaroDbHelper dbHelper = new IxvaroDbHelper(HondurasApplication.getInstance().getApplicationContext());
